@@ -77,6 +77,8 @@ public class XXHeroAll extends Cocos2dxActivity {
 
 	public void makeWebView(final String url, final float width,
 			final float height, final float wp, final float hp) {
+		// A web view that is still shown is removed and destroyed first.
+		removeWebView();
 		// Views may only be touched on the UI thread, so the work is posted there from whatever
 		// thread calls this method.
 		XXHeroAll.this.runOnUiThread(new Runnable() {
