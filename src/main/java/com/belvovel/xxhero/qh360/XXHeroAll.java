@@ -91,11 +91,11 @@ public class XXHeroAll extends Cocos2dxActivity {
 						WebSettings.LOAD_NO_CACHE);
 				topLayout = new LinearLayout(mContent);
 				// 获取画面尺寸
-				int frameWith = Cocos2dxGLSurfaceView.getInstance().getWidth();
-				int frameHeith = Cocos2dxGLSurfaceView.getInstance()
+				int frameWidth = Cocos2dxGLSurfaceView.getInstance().getWidth();
+				int frameHeight = Cocos2dxGLSurfaceView.getInstance()
 						.getHeight();
-				GClog.LogD("frameWith :" + frameWith + "frameHeith :"
-						+ frameHeith);
+				GClog.LogD("frameWidth :" + frameWidth + "frameHeight :"
+						+ frameHeight);
 				GClog.LogD("height :" + height + "height :" + height);
 				float showW = width;
 				float showH = height;
