@@ -97,14 +97,12 @@ public class XXHeroAll extends Cocos2dxActivity {
 				GClog.LogD("frameWidth :" + frameWidth + "frameHeight :"
 						+ frameHeight);
 				GClog.LogD("height :" + height + "height :" + height);
-				float showW = width;
-				float showH = height;
 				topLayout.addView(m_webView, new ViewGroup.LayoutParams(
-						(int) showW, (int) showH));
+						(int) width, (int) height));
 				// 生成布局
 				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-						(int) showW, // 布局宽度
-						(int) showH // 布局高度
+						(int) width, // 布局宽度
+						(int) height // 布局高度
 		);
 
 				// 位置
@@ -125,8 +123,7 @@ public class XXHeroAll extends Cocos2dxActivity {
 	}
 
 	public Cocos2dxGLSurfaceView onCreateView() {
-		Cocos2dxGLSurfaceView glSurfaceView = new LuaGLSurfaceView(this);
-		return glSurfaceView;
+		return new LuaGLSurfaceView(this);
 	}
 
 	public void removeWebView() {
