@@ -30,7 +30,7 @@ public class XXHeroAll extends Cocos2dxActivity {
 
 	}
 
-	static XXHeroAll mContent = null;
+	static XXHeroAll mInstance = null;
 	private WebView m_webView = null;
 	FrameLayout m_webLayout = null;
 	LinearLayout topLayout = null;
@@ -42,8 +42,8 @@ public class XXHeroAll extends Cocos2dxActivity {
 		super.onCreate(savedInstanceState);
 		// This holds the most recently created instance, and getInstance returns null before the
 		// first onCreate.
-		mContent = this;
-		m_webLayout = new FrameLayout(mContent);
+		mInstance = this;
+		m_webLayout = new FrameLayout(mInstance);
 		addContentView(m_webLayout, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -72,7 +72,7 @@ public class XXHeroAll extends Cocos2dxActivity {
 	}
 
 	public static XXHeroAll getInstance() {
-		return mContent;
+		return mInstance;
 	}
 
 	public void makeWebView(final String url, final float width,
@@ -84,12 +84,12 @@ public class XXHeroAll extends Cocos2dxActivity {
 		XXHeroAll.this.runOnUiThread(new Runnable() {
 			@SuppressLint("NewApi")
 			public void run() {
-				m_webView = new WebView(mContent);
+				m_webView = new WebView(mInstance);
 				m_webView.loadUrl(url);
 				m_webView.requestFocus();
 				m_webView.getSettings().setCacheMode(
 						WebSettings.LOAD_NO_CACHE);
-				topLayout = new LinearLayout(mContent);
+				topLayout = new LinearLayout(mInstance);
 				// 获取画面尺寸
 				int frameWidth = Cocos2dxGLSurfaceView.getInstance().getWidth();
 				int frameHeight = Cocos2dxGLSurfaceView.getInstance()
